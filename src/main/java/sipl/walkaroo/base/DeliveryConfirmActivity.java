@@ -539,17 +539,15 @@ public class DeliveryConfirmActivity extends AppCompatActivity {
 
                                         docketNoModel.isChecked = true;
                                         docketList.add(docketNoModel);
-                                        checkSelected(true, id);
                                         isChecke = getSelectedOnes();
                                     } else {
                                         // Unticking never removes entries from docketList.
                                         // Matching entries get a blank EDocket and isChecked
                                         // false, so they drop out of the joined values.
                                         for (DocketNoModel dockets : docketList) {
-                                            if (dockets.DocketID == id) {
+                                            if (dockets.DocketID == pos) {
                                                 dockets.EDocket = emptyEDocket;
                                                 dockets.isChecked = false;
-                                                checkSelected(false, id);
                                                 isChecke = getSelectedOnes();
                                             }
                                         }

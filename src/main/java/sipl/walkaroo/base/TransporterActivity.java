@@ -927,7 +927,6 @@ public class TransporterActivity extends AppCompatActivity {
                                         String[] firstPart = str2.split("tabindex=");
                                         str4 = firstPart[0];
                                     }
-                                    String value = valueList.get(pos);
                                     // Rereads quantity, vehicle and invoice from this row's markup
                                     // on every toggle. This overwrites the shared ValueAll fields
                                     // with the ticked row's values before the model below is
@@ -978,7 +977,6 @@ public class TransporterActivity extends AppCompatActivity {
                                         model.InvoiceNo = ValueAllInvoiceNo;
                                         model.isChecked = true;
                                         docketList.add(model);
-                                        checkSelected(true, id);
                                         isChecke = getSelectedOnes();
                                         isRecQua = getSelectedRecQua();
                                         isVecNo = getSelectedVecN();
@@ -988,10 +986,9 @@ public class TransporterActivity extends AppCompatActivity {
                                     } else {
 
                                         for (DocketNoModel mdl : docketList) {
-                                            if (mdl.DocketID == id) {
+                                            if (mdl.DocketID == pos) {
                                                 mdl.EDocket = str3;
                                                 mdl.isChecked = false;
-                                                checkSelected(false, id);
                                                 isChecke = getSelectedOnes();
                                             }
                                         }
