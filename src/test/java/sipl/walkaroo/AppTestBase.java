@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -48,6 +48,8 @@ public abstract class AppTestBase {
         fix.setLongitude(72.87);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        // As on a device since Android 10, reading the IMEI throws SecurityException for this app.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         server = StubApiServer.start(null);
     }
 
@@ -96,13 +98,13 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, while the stand-in answers on its own threads. */
     protected void waitFor(BooleanSupplier condition) {
-        long end = SystemClock.uptimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (SystemClock.uptimeMillis() > end) {
+            if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
             try {

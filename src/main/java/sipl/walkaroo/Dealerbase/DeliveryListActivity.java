@@ -335,7 +335,7 @@ public class DeliveryListActivity extends AppCompatActivity {
                               // The cached delivered rows are cleared only when the response
                               // carries real rows. After an "Error" or "Msg" reply, or a failed
                               // request, the previous cache stays and is still shown offline.
-                              dbHandlerDel.deleteOldDeliveredList();
+                              dbHandlerDel.deleteOldDeliveredList("DELIVERED");
                               linearList.setVisibility(View.VISIBLE);
                               for (int i = 0; i < a.length(); i++)
                               {

@@ -301,7 +301,7 @@ public class UNDeliveryListActivity extends AppCompatActivity {
                                     // response, so the cache survives error responses, parse
                                     // failures and network errors.
                                     DataBaseHandlerDelete deleteTblDelivered=new DataBaseHandlerDelete(UNDeliveryListActivity.this);
-                                    deleteTblDelivered.deleteOldDeliveredList();
+                                    deleteTblDelivered.deleteOldDeliveredList("UN-DELIVERED");
 
                                     for (int j = 0; j < Jarray.length(); j++) {
                                         PodGetterSetter ds = new PodGetterSetter();

@@ -263,9 +263,9 @@ public class UpdateRecordOnLive extends Activity {
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
-                    // The alert is built on this Activity, not on the context passed to the
-                    // constructor.
-                    alertDialog = CustomAlertDialog.getInstance().customAlertDialog(UpdateRecordOnLive.this, "Alert!", error.toString(), false, null, null, "ok", new CustomAlertDialog.CustomClickListener() {
+                    // The alert is built on the context passed to the constructor; this object is
+                    // never attached as an Activity.
+                    alertDialog = CustomAlertDialog.getInstance().customAlertDialog(context, "Alert!", error.toString(), false, null, null, "ok", new CustomAlertDialog.CustomClickListener() {
                         @Override
                         public void onCustomClick() {
                             alertDialog.dismiss();

@@ -89,8 +89,8 @@ public class DeliveryConfirmActivity extends AppCompatActivity {
     int pos;
     private AlertDialog alertDialog;
     /**
-     * One DocketNoModel is appended on every tick. Entries are never removed in this class, and
-     * rebuilding the table does not reset this list.
+     * One DocketNoModel is appended on every tick. The list is cleared when a save is answered;
+     * rebuilding the table alone does not reset it.
      */
     List<DocketNoModel> docketList = new ArrayList<>();
     List<DealerInfo> dealerInfo = new ArrayList<>();
@@ -724,6 +724,7 @@ public class DeliveryConfirmActivity extends AppCompatActivity {
                 }
                 if (response != null && !response.isEmpty()) {
                     try {
+                        docketList.clear();
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray jsonArray = jsonObject.getJSONArray("Table");
                         if (jsonArray.length() > 0) {

@@ -927,32 +927,18 @@ public class TransporterActivity extends AppCompatActivity {
                                         String[] firstPart = str2.split("tabindex=");
                                         str4 = firstPart[0];
                                     }
-                                    // Rereads quantity, vehicle and invoice from this row's markup
-                                    // on every toggle. This overwrites the shared ValueAll fields
-                                    // with the ticked row's values before the model below is
-                                    // filled.
+                                    // Rereads quantity and vehicle from this row's boxes (as
+                                    // rendered or as edited; every cell adds two views to the row)
+                                    // and the invoice from its markup on every toggle. This
+                                    // overwrites the shared ValueAll fields with the ticked row's
+                                    // values before the model below is filled.
                                     for (String columnName : valueList) {
                                         if (columnName.contains("<input type=\"text\" id=\"txtReceivedQty_" + pos)) {
-                                            final EditText editText = new EditText(TransporterActivity.this);
-                                            str2 = columnName.split("value=")[1];
-                                            // Quantity is cut at the first whitespace, so the
-                                            // surrounding quotes stay. For example, value="5"
-                                            // id=... gives `"5"`.
-                                            String[] parts = str2.split("\\s+");
-                                            ValueAllQty = parts[0];
-                                            editText.setText(ValueAllQty);
+                                            ValueAllQty = ((EditText) ((TableRow) buttonView.getParent()).getChildAt(2 * valueList.indexOf(columnName))).getText().toString();
 
 
                                         } else if (columnName.contains("<input type=\"text\" id=\"txtVehicleNumber_" + pos)) {
-                                            final EditText editText = new EditText(TransporterActivity.this);
-                                            str2 = columnName.split("value=")[1];
-                                            // The vehicle number is taken between the first pair
-                                            // of quotes, so inner spaces survive. For example,
-                                            // value="MH 12 AB" gives MH 12 AB.
-                                            String[] parts = str2.split("\"");
-                                            str3 = parts[1];
-                                            ValueAllVehicleNo = str3;
-                                            editText.setText(ValueAllVehicleNo);
+                                            ValueAllVehicleNo = ((EditText) ((TableRow) buttonView.getParent()).getChildAt(2 * valueList.indexOf(columnName))).getText().toString();
 
 
                                         } else if (columnName.contains("<input class=\"InvoiceNumber\" id=\"txtInvoiceNumber_" + pos)) {

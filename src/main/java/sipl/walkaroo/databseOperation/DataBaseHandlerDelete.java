@@ -23,13 +23,13 @@ public class DataBaseHandlerDelete extends DataBaseHandler {
     }
 
     /**
-     * Removes the delivered and undelivered packets stored from an earlier list download: rows
-     * confirmed (IsUpdate 1) and already on the server. Pending rows and rows saved but not yet
-     * sent stay.
+     * Removes the packets of one status stored from an earlier list download: rows confirmed
+     * (IsUpdate 1) and already on the server, so each list screen keeps the other's rows. Pending
+     * rows and rows saved but not yet sent stay.
      */
-    public void deleteOldDeliveredList() {
+    public void deleteOldDeliveredList(String packetStatus) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(Table_POD, Key_IsUpdate + "=? AND " + Key_IsUpdatedOnLive + "=?", new String[]{"1", "1"});
+        db.delete(Table_POD, Key_IsUpdate + "=? AND " + Key_IsUpdatedOnLive + "=? AND " + Key_PktStatus + "=?", new String[]{"1", "1", packetStatus});
         db.close();
     }
 }

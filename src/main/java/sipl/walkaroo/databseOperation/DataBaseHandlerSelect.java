@@ -265,7 +265,7 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                     + "IFNULL(rcrelation,'') AS rcrelation,"
                     + "IfNull(deliverytime,'') As deliveryTime,"
                     + "IfNull(paymenttype,'') As paymenttype,"
-                    + "IfNull(RecieveAmount,'') As RecieveAmount"
+                    + "IfNull(RecieveAmount,'') As RecieveAmount,"
                     + "IfNull(latitude,'') as latitude,"
                     + "IfNull(longitude,'') As longitude,"
                     + "IFNULL(rcphone,'') AS rcphone,"
@@ -277,8 +277,8 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                     + "IFNULL(PicInvoice,'' ) AS PicInvoice,"
                     + "IFNULL(podLrpic,'' ) AS podLrpic,"
                     + "IFNULL(podTruckpic,'' ) AS podTruckpic,"
-                    + "IFNULL(podOptionalpic,'' ) AS podOptionalpic,"
-                    + " FROM PODDetail Where IfNull(IsUpdate,'0')=1 And IfNull(isUpdatedOnLive,'0')='0''";
+                    + "IFNULL(podOptionalpic,'' ) AS podOptionalpic"
+                    + " FROM PODDetail Where IfNull(IsUpdate,'0')=1 And IfNull(isUpdatedOnLive,'0')='0'";
 
             db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, null);

@@ -181,7 +181,8 @@ class StubStore {
     synchronized String updateStatus(Map<String, String> p) throws JSONException {
         String lr = p(p, "LRNumber").trim();
         String user = p(p, "UserCode").isEmpty() ? p(p, "UserID") : p(p, "UserCode");
-        JSONObject s = find(p(p, "InvoiceNo").trim());
+        // The background upload (UpdateRecordOnLive) sends no invoice: the LR number names the packet.
+        JSONObject s = p(p, "InvoiceNo").trim().isEmpty() ? findByLr(lr) : find(p(p, "InvoiceNo").trim());
         if (s == null || lr.isEmpty() || !lr.equals(s.optString("lrNumber")) || !user.equals(s.optString("dealer"))) {
             return feed(false, "No packet with LR number " + lr + " and invoice " + p(p, "InvoiceNo") + ".", "");
         }
@@ -343,6 +344,15 @@ class StubStore {
             if (s.optString("invoiceNumber").equals(invoice)) return s;
         }
         return null;
+    }
+
+    /** The packet of that LR number still to be confirmed, else the last one confirmed. */
+    private JSONObject findByLr(String lr) {
+        JSONObject found = null;
+        for (JSONObject s : shipments) {
+            if (lr.equals(s.optString("lrNumber")) && (found == null || state(found) == State.CONFIRMED)) found = s;
+        }
+        return found;
     }
 
     private void codeNames(JSONArray rows, String list, String codeKey, String nameKey) throws JSONException {
