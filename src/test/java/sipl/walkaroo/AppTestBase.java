@@ -5,15 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 
 import com.sipl.walkaroo.R;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import sipl.walkaroo.stubserver.StubApiServer;
 
@@ -90,6 +98,46 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         view.performClick();
         idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Presses the dialog's positive button. */
+    protected void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Picks the day that the field's date picker opens at: today. */
+    protected void pickToday(Activity activity, int field) {
+        click(activity, field);
+        ok((AlertDialog) ShadowDialog.getLatestDialog());
+    }
+
+    /** Picks the date (month from 1) in the picker that the field opens. */
+    protected void pickDate(Activity activity, int field, int year, int month, int day) {
+        click(activity, field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        ok(picker);
+    }
+
+    /** Presses Search and waits for the new table that the answer builds. */
+    protected void searchTable(Activity screen) {
+        ViewGroup box = screen.findViewById(R.id.linearLayouts);
+        View old = box.getChildAt(0);
+        click(screen, R.id.btn_Search);
+        waitFor(() -> box.getChildCount() > 0 && box.getChildAt(0) != old);
+    }
+
+    /** Takes the network away (null) or gives it back; returns the one before. */
+    protected NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return before;
     }
 
     protected void idle() {

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.File;
@@ -82,10 +81,10 @@ public class BackgroundPartsTest extends AppTestBase {
         DataBaseHandlerSelect sel = new DataBaseHandlerSelect(app);
         FillRecordsInLocalDatabase fill = new FillRecordsInLocalDatabase(dashboard);
 
-        NetworkInfo online = offline(dashboard, null);
+        NetworkInfo online = network(null);
         fill.funDownPodList();
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        offline(dashboard, online);
+        network(online);
         settle();
         assertTrue(lrNumbers(sel).isEmpty());
 
@@ -127,10 +126,10 @@ public class BackgroundPartsTest extends AppTestBase {
         assertEquals("Packet aleady updated.", ShadowToast.getTextOfLatestToast());
 
         saveRow();
-        NetworkInfo online = offline(dashboard, null);
+        NetworkInfo online = network(null);
         new UpdateRecordOnLive(dashboard, "LR9002");
         assertEquals("Please check internet connection and try again!", ShadowToast.getTextOfLatestToast());
-        offline(dashboard, online);
+        network(online);
         settle();
         assertEquals(1, sel.getPodInsertedResultForUpdateInLive("LR9002").size());
 
@@ -197,14 +196,6 @@ public class BackgroundPartsTest extends AppTestBase {
             Thread.sleep(20);
         }
         idle();
-    }
-
-    /** Takes the network away (null) or gives it back; returns the one before. */
-    private NetworkInfo offline(Activity activity, NetworkInfo info) {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo before = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(info);
-        return before;
     }
 
     private static List<String> lrNumbers(DataBaseHandlerSelect sel) {

@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -92,7 +88,7 @@ public class DealerJobsTest extends AppTestBase {
         click(again, R.id.tblBackCaseList);
         AlertDialog logout = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Logout From this Application.?", shadowOf(logout).getMessage());
-        press(logout);
+        ok(logout);
         next(again, MainActivity.class);
         assertTrue(again.isFinishing());
     }
@@ -115,13 +111,13 @@ public class DealerJobsTest extends AppTestBase {
         click(cases, R.id.txtTime);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 5);
-        press(time);
+        ok(time);
         assertEquals("9:5", text(cases, R.id.txtTime));
         AlertDialog done = answer(cases, R.id.btn_Comfirm);
         assertEquals("2 packet(s) confirmed.", shadowOf(done).getMessage());
 
         // After the success dialog the list reloads without them.
-        press(done);
+        ok(done);
         waitFor(() -> invoices(cases).size() == 1);
         assertEquals(Arrays.asList("INV1007"), invoices(cases));
 
@@ -174,7 +170,7 @@ public class DealerJobsTest extends AppTestBase {
         assertSame(picker, ShadowAlertDialog.getLatestAlertDialog());
 
         shadowOf(cases).clickMenuItem(R.id.action_logout);
-        press(ShadowAlertDialog.getLatestAlertDialog());
+        ok(ShadowAlertDialog.getLatestAlertDialog());
         next(cases, MainActivity.class);
         assertTrue(cases.isFinishing());
     }
@@ -188,7 +184,7 @@ public class DealerJobsTest extends AppTestBase {
         // Today's date by default: the server has none.
         AlertDialog none = answer(delivered, R.id.tblSaveRecordCEF);
         assertEquals("No Record Found", shadowOf(none).getMessage());
-        press(none);
+        ok(none);
 
         pickDate(delivered, R.id.txtDateFrom, 2025, 2, 25);
         click(delivered, R.id.tblSaveRecordCEF);
@@ -203,7 +199,7 @@ public class DealerJobsTest extends AppTestBase {
         dash = next(delivered, DashboardActivity.class);
         click(dash, R.id.btnUnDeliveredList);
         listed(next(dash, UNDeliveryListActivity.class), 2);
-        goOffline();
+        network(null);
         click(dash, R.id.btnDeliveredList);
         DeliveryListActivity offline = next(dash, DeliveryListActivity.class);
         click(offline, R.id.tblSaveRecordCEF);
@@ -227,7 +223,7 @@ public class DealerJobsTest extends AppTestBase {
         pickDate(delivered, R.id.txtDateFrom, 2025, 2, 25);
         click(delivered, R.id.tblSaveRecordCEF);
         listed(delivered, 2);
-        goOffline();
+        network(null);
         click(dash, R.id.btnUnDeliveredList);
         UNDeliveryListActivity offline = next(dash, UNDeliveryListActivity.class);
         assertEquals(Arrays.asList("INV1006 UN-DELIVERED", "INV1011 UN-DELIVERED"), listed(offline, 2));
@@ -255,10 +251,7 @@ public class DealerJobsTest extends AppTestBase {
 
     /** Presses Search and returns the invoices of the table that the answer builds. */
     private List<String> search(Activity cases) {
-        ViewGroup area = cases.findViewById(R.id.linearLayouts);
-        View before = area.getChildAt(0);
-        click(cases, R.id.btn_Search);
-        waitFor(() -> area.getChildCount() > 0 && area.getChildAt(0) != before);
+        searchTable(cases);
         return invoices(cases);
     }
 
@@ -307,26 +300,6 @@ public class DealerJobsTest extends AppTestBase {
         click(activity, id);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private void pickDate(Activity activity, int field, int year, int month, int day) {
-        click(activity, field);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        press(picker);
-    }
-
-    private void press(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void goOffline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** The highest row id of a lookup table: a replaced row gets a new one. */

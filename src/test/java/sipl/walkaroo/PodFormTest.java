@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -46,7 +45,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -131,7 +129,7 @@ public class PodFormTest extends AppTestBase {
         assertEquals(5, picture(form, R.id.ImgViewLR).getWidth());
         pad(form, true, true);
         assertNotNull(picture(form, R.id.ImgViewOptional));
-        pickDate(form, R.id.txtDate, null);
+        pickToday(form, R.id.txtDate);
         pickTime(form);
 
         save(form, "LR number LR9002 updated as DELIVERED.");
@@ -145,7 +143,7 @@ public class PodFormTest extends AppTestBase {
         click(form, R.id.btnCapturePhotoLr);
         takePhoto(form, 40, 30);
         pad(form, true, true);
-        pickDate(form, R.id.txtDate, null);
+        pickToday(form, R.id.txtDate);
         pickTime(form);
         save(form, "LR number LR9005 updated as UN-DELIVERED.");
         dashboard = next(form, DashboardActivity.class);
@@ -228,7 +226,7 @@ public class PodFormTest extends AppTestBase {
 
         click(form, R.id.tblSaveRecordCEF);
         assertEquals("Please Select Date", ShadowToast.getTextOfLatestToast());
-        pickDate(form, R.id.txtDate, null);
+        pickToday(form, R.id.txtDate);
         click(form, R.id.tblSaveRecordCEF);
         assertEquals("Please Select Time", ShadowToast.getTextOfLatestToast());
         pickTime(form);
@@ -270,9 +268,7 @@ public class PodFormTest extends AppTestBase {
     }
 
     private NewCaseListActivity searchFrom(NewCaseListActivity list) {
-        Calendar from = Calendar.getInstance();
-        from.set(2025, Calendar.MARCH, 1);
-        pickDate(list, R.id.txtDateFrom, from);
+        pickDate(list, R.id.txtDateFrom, 2025, 3, 1);
         ShadowAlertDialog.reset();
         click(list, R.id.btn_Search);
         return list;
@@ -282,10 +278,6 @@ public class PodFormTest extends AppTestBase {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static List<String> items(Activity activity, int id) {
@@ -335,17 +327,6 @@ public class PodFormTest extends AppTestBase {
         shadowOf(form).receiveResult(intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
         idle();
         return pad;
-    }
-
-    /** Picks the date (null: today, as the picker opens) in the picker that the field opens. */
-    private void pickDate(Activity activity, int field, Calendar date) {
-        click(activity, field);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        if (date != null) {
-            picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** 10:05 through the time picker. */

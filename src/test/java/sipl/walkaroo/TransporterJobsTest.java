@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +91,7 @@ public class TransporterJobsTest extends AppTestBase {
         assertEquals(3, dealers.getCount());
         assertEquals("E1001 : Shree Footwear", dealers.getItem(1));
         dealer.setText("E1001 : Shree Footwear");
-        search(pickup);
+        searchTable(pickup);
         assertEquals(11, rows(pickup).size());
         assertFalse(rows(pickup).toString().contains("INV1002"));
 
@@ -123,7 +121,7 @@ public class TransporterJobsTest extends AppTestBase {
         Activity dash = next(pickup, DashboardTransporterActivity.class);
         click(dash, R.id.btnDeliveryConfirmation);
         Activity delivery = next(dash, DeliveryConfirmActivity.class);
-        search(delivery);
+        searchTable(delivery);
         String picked = rows(delivery).toString();
         assertEquals(4, rows(delivery).size());
         assertTrue(picked, picked.contains("|INV2002|LR5555|MH01ZZ0001|7|"));
@@ -143,21 +141,19 @@ public class TransporterJobsTest extends AppTestBase {
         assertEquals(View.GONE, pickup.findViewById(R.id.txtLRNumber).getVisibility());
 
         ((EditText) pickup.findViewById(R.id.txtDateFrom)).setText(today());
-        search(pickup);
+        searchTable(pickup);
         tick(pickup, "INV1001");
         click(pickup, R.id.btn_Comfirm);
         assertEquals("Please Enter LRNumber.", ShadowToast.getTextOfLatestToast());
 
         ((EditText) pickup.findViewById(R.id.txtLRNumber)).setText("LR5555");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = network(null);
         click(pickup, R.id.btn_Comfirm);
         assertEquals("Please check internet connection and try again!", ShadowToast.getTextOfLatestToast());
 
         // Nothing was sent: the server still lists both packets and no result was shown.
-        shadowOf(cm).setActiveNetworkInfo(network);
-        search(pickup);
+        network(online);
+        searchTable(pickup);
         assertEquals(2, rows(pickup).size());
         assertNoResultShown();
     }
@@ -170,7 +166,7 @@ public class TransporterJobsTest extends AppTestBase {
         AutoCompleteTextView dealer = delivery.findViewById(R.id.txtDealer);
         waitFor(() -> dealer.getAdapter() != null);
         assertEquals(3, dealer.getAdapter().getCount());
-        search(delivery);
+        searchTable(delivery);
         assertEquals(3, rows(delivery).size());
 
         tick(delivery, "INV2002");
@@ -201,7 +197,7 @@ public class TransporterJobsTest extends AppTestBase {
         Activity dealerDash = login("E1001", true);
         click(dealerDash, R.id.btnNewCase);
         Activity pending = next(dealerDash, NewCaseListActivity.class);
-        search(pending);
+        searchTable(pending);
         String waiting = rows(pending).toString();
         assertEquals(waiting, 3, rows(pending).size());
         for (String invoice : new String[] {"INV1003", "INV2001", "INV2002"}) {
@@ -213,18 +209,17 @@ public class TransporterJobsTest extends AppTestBase {
     @Test
     public void deliveryRefusesASaveWithoutDateOrTime() throws Exception {
         Activity delivery = open(R.id.btnDeliveryConfirmation, DeliveryConfirmActivity.class);
-        search(delivery);
+        searchTable(delivery);
         tick(delivery, "INV1003");
 
         click(delivery, R.id.btn_Save);
         assertEquals("Please Select Date", ShadowToast.getTextOfLatestToast());
-        click(delivery, R.id.txtDate);
-        ok((AlertDialog) ShadowDialog.getLatestDialog());
+        pickToday(delivery, R.id.txtDate);
         click(delivery, R.id.btn_Save);
         assertEquals("Please Select Time", ShadowToast.getTextOfLatestToast());
 
         // Nothing was sent: the packet is still to be delivered and no result was shown.
-        search(delivery);
+        searchTable(delivery);
         assertEquals(1, rows(delivery).size());
         assertTrue(rows(delivery).get(0).contains("|INV1003|"));
         assertNoResultShown();
@@ -256,14 +251,6 @@ public class TransporterJobsTest extends AppTestBase {
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
         server = StubApiServer.start(file);
-    }
-
-    /** Presses Search and waits for a new table. */
-    private void search(Activity screen) {
-        ViewGroup box = screen.findViewById(R.id.linearLayouts);
-        View old = box.getChildAt(0);
-        click(screen, R.id.btn_Search);
-        waitFor(() -> box.getChildCount() > 0 && box.getChildAt(0) != old);
     }
 
     /** The table's data rows, each as "|" + its cells' texts + "|". */
@@ -310,8 +297,7 @@ public class TransporterJobsTest extends AppTestBase {
 
     /** Picks today in the date picker and 9:05 in the time picker; returns the time as written. */
     private String pickDateAndTime(Activity screen) {
-        click(screen, R.id.txtDate);
-        ok((AlertDialog) ShadowDialog.getLatestDialog());
+        pickToday(screen, R.id.txtDate);
         click(screen, R.id.txtTime);
         android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(9, 5);
@@ -334,10 +320,5 @@ public class TransporterJobsTest extends AppTestBase {
     private AlertDialog dialog() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 }
