@@ -1,6 +1,7 @@
 package sipl.walkaroo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,10 +70,16 @@ public class BackgroundPartsTest extends AppTestBase {
 
         fill.funDownRcRemarks();
         assertEquals(Arrays.asList("Cartons opened : R02", "Received in good condition : R01"), sel.GetRCRemarks());
-        loginRow();
         fill.funUpdateloginTable();
         assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date()), sel.getCurrentServerDate());
         assertEquals("1.0", fill.getCurrentRunningVersionFromLive());
+
+        // Signed in as the other dealer, whose INV1002 is picked up as LR9010: that dealer's list.
+        JSONObject data = shippedData();
+        data.getJSONArray("shipments").getJSONObject(1).put("lrNumber", "LR9010").put("receivedQuantity", 5);
+        restart(data);
+        download(new FillRecordsInLocalDatabase(login("E1002", true))::funDownPodList);
+        assertEquals(Arrays.asList("LR9010"), lrNumbers(sel));
     }
 
     @Test
@@ -90,11 +97,7 @@ public class BackgroundPartsTest extends AppTestBase {
 
         download(fill::funDownPodList);
         assertEquals(Arrays.asList("LR9001", "LR9002"), lrNumbers(sel));
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(StubApiServer.DEFAULT_DATA)), StandardCharsets.UTF_8));
-        File file = File.createTempFile("nopending", ".json");
-        Files.write(file.toPath(), data.put("shipments", new JSONArray()).toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StubApiServer.start(file);
+        restart(shippedData().put("shipments", new JSONArray()));
         download(fill::funDownPodList);
         assertEquals("Not Record Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(Arrays.asList("LR9001", "LR9002"), lrNumbers(sel));
@@ -102,9 +105,10 @@ public class BackgroundPartsTest extends AppTestBase {
 
     @Test
     public void updateRecordOnLiveSendsTheSavedRowAndMarksItSent() throws Exception {
+        // The upload goes out as the user signed in last.
+        login("E1002", true);
         Activity dashboard = (DashboardActivity) login("E1001", true);
         DataBaseHandlerSelect sel = new DataBaseHandlerSelect(app);
-        loginRow();
         saveRow();
 
         new UpdateRecordOnLive(dashboard, "LR9002");
@@ -122,13 +126,18 @@ public class BackgroundPartsTest extends AppTestBase {
     public void updateRecordOnLiveWithNothingPendingOfflineOrOnAnError() throws Exception {
         Activity dashboard = (DashboardActivity) login("E1001", true);
         DataBaseHandlerSelect sel = new DataBaseHandlerSelect(app);
+        // No request goes out, so "Please wait..." goes at once.
+        new UpdateRecordOnLive(dashboard, "");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         new UpdateRecordOnLive(dashboard, "LR9002");
         assertEquals("Packet aleady updated.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         saveRow();
         NetworkInfo online = network(null);
         new UpdateRecordOnLive(dashboard, "LR9002");
         assertEquals("Please check internet connection and try again!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         network(online);
         settle();
         assertEquals(1, sel.getPodInsertedResultForUpdateInLive("LR9002").size());
@@ -211,7 +220,20 @@ public class BackgroundPartsTest extends AppTestBase {
         return Arrays.asList(items);
     }
 
-    /** The login row the code reads; nothing in the app writes it. */
+    private static JSONObject shippedData() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get(StubApiServer.DEFAULT_DATA)), StandardCharsets.UTF_8));
+    }
+
+    /** Restarts the stand-in on the given data. */
+    private void restart(JSONObject data) throws Exception {
+        File file = File.createTempFile("background", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = StubApiServer.start(file);
+    }
+
+    /** A login row with the columns that sign-in leaves empty, for their reads. */
     private void loginRow() {
         SQLiteDatabase db = new DataBaseHandler(app).getWritableDatabase();
         db.insert("LoginDetail", null, values("UserID", "E1001", "Password", "pw", "ServerDate", "01-03-2025",

@@ -104,6 +104,9 @@ public class DealerJobsTest extends AppTestBase {
         pickDate(cases, R.id.txtDateTo, 2025, 3, 4);
         assertEquals(Arrays.asList("INV1004", "INV1007", "INV1008"), search(cases));
         assertEquals("Total Records Found: 3", text(cases, R.id.tv_TotallineaLRRecord));
+        // A tick in a table that a new search replaces is not sent.
+        tick(cases, 1);
+        search(cases);
 
         tick(cases, 0);
         tick(cases, 2);
@@ -194,17 +197,20 @@ public class DealerJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("LR No : LR9003", "Invoice No : INV1005", "Quantity : 6.0", "Status : DELIVERED",
                 "POD No : POD-INV1005", "POD Date : 25-02-2025"), texts((ViewGroup) row));
 
-        // The undelivered list is fetched too; then, offline, the delivered list is what was stored.
+        // The undelivered list is fetched too; then, offline, the delivered list is what was stored,
+        // shown also after a date with none.
         click(delivered, R.id.tblBackCEF);
         dash = next(delivered, DashboardActivity.class);
         click(dash, R.id.btnUnDeliveredList);
         listed(next(dash, UNDeliveryListActivity.class), 2);
-        network(null);
         click(dash, R.id.btnDeliveredList);
         DeliveryListActivity offline = next(dash, DeliveryListActivity.class);
+        ok(answer(offline, R.id.tblSaveRecordCEF));
+        network(null);
         click(offline, R.id.tblSaveRecordCEF);
         assertEquals("Please Connect To Internet To Get Report From Live", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("INV1005 DELIVERED", "INV1010 DELIVERED"), listed(offline, 2));
+        assertTrue(offline.findViewById(R.id.CaseList).isShown());
     }
 
     @Test

@@ -221,8 +221,12 @@ public class PodFormTest extends AppTestBase {
     public void saveRefusesDateTimePicturesAndNoGpsFixInTurnAndSendsOnlyThen() throws Exception {
         NewEntryForm form = openForm(login("E1001", true), "INV1004");
         shadowOf(app).grantPermissions(CAMERA);
+        // The LR photo is cancelled; the invoice photo taken next fills only its own slot.
         click(form, R.id.btnCapturePhotoLr);
+        shadowOf(form).receiveResult(started(form).intent, Activity.RESULT_CANCELED, null);
+        click(form, R.id.btnCapturePhotoInvoice);
         takePhoto(form, 40, 30);
+        pad(form, true, true);
 
         click(form, R.id.tblSaveRecordCEF);
         assertEquals("Please Select Date", ShadowToast.getTextOfLatestToast());
@@ -232,7 +236,9 @@ public class PodFormTest extends AppTestBase {
         pickTime(form);
         click(form, R.id.tblSaveRecordCEF);
         assertEquals("Please take All POD pic.", ShadowToast.getTextOfLatestToast());
-        pad(form, true, true);
+        assertNull(((ImageView) form.findViewById(R.id.ImgViewLR)).getDrawable());
+        click(form, R.id.btnCapturePhotoLr);
+        takePhoto(form, 40, 30);
 
         // No last fix, or one at longitude 0.
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

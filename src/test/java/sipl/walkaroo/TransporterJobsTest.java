@@ -94,6 +94,9 @@ public class TransporterJobsTest extends AppTestBase {
         searchTable(pickup);
         assertEquals(11, rows(pickup).size());
         assertFalse(rows(pickup).toString().contains("INV1002"));
+        // A tick in a table that a new search replaces is not sent.
+        tick(pickup, "INV2003");
+        searchTable(pickup);
 
         tick(pickup, "INV2010");
         TableRow edited = row(pickup, "INV2002");
@@ -168,6 +171,8 @@ public class TransporterJobsTest extends AppTestBase {
         assertEquals(3, dealer.getAdapter().getCount());
         searchTable(delivery);
         assertEquals(3, rows(delivery).size());
+        tick(delivery, "INV2001");
+        searchTable(delivery);
 
         tick(delivery, "INV2002");
         tick(delivery, "INV1003");

@@ -424,6 +424,8 @@ public class DeliveryListActivity extends AppCompatActivity {
     }
 
     public void ToggleList(String Type,String Response) {
+        // A "Msg" answer hides the list; it shows again whenever it is redrawn.
+        linearList.setVisibility(View.VISIBLE);
         // The packet count comes from the local table and is refreshed whichever list type is
         // shown.
         PodCount    = DBObjSel.getDeliveredPacketStatus();

@@ -393,9 +393,11 @@ public class NewCaseListActivity extends AppCompatActivity {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onStringResponse(String string) {
-                    // The old table is removed before parsing, so a failed parse leaves the area
-                    // empty and the wait text still shown.
+                    // The old table and its ticks are removed before parsing, so a failed parse
+                    // leaves the area empty and the wait text still shown, and only rows ticked
+                    // in the new table are sent.
                     linearLayouts.removeAllViews();
+                    docketList.clear();
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }

@@ -492,17 +492,21 @@ public class NewEntryForm extends AppCompatActivity implements AdapterView.OnIte
                 finish();
                 break;
             // The slot flag is set before the permission check because onActivityResult uses it to
-            // decide which preview receives the shared photo file.
+            // decide which preview receives the shared photo file. The other slots' flags are
+            // cleared, so a cancelled capture or a denied permission leaves no slot waiting.
             case R.id.btnCaptureTruck:
                 Truck = true;
+                Lr = Invoice = false;
                 NewEntryFormPermissionsDispatcher.captureImageWithPermissionCheck(this);
                 break;
             case R.id.btnCapturePhotoLr:
                 Lr = true;
+                Truck = Invoice = false;
                 NewEntryFormPermissionsDispatcher.captureImageWithPermissionCheck(this);
                 break;
             case R.id.btnCapturePhotoInvoice:
                 Invoice = true;
+                Truck = Lr = false;
                 NewEntryFormPermissionsDispatcher.captureImageWithPermissionCheck(this);
                 break;
         }
@@ -555,8 +559,8 @@ public class NewEntryForm extends AppCompatActivity implements AdapterView.OnIte
         if (RequestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
             if (ResultCode == Activity.RESULT_OK) {
 
-                // The slots are tested independently. Normally only the one flagged by the last
-                // button press is set, and each preview clears its own flag.
+                // The slots are tested independently. Only the one flagged by the last button
+                // press is set, and each preview clears its own flag.
                 if (Invoice) {
                     previewCapturedInvoiceImage();
                 }

@@ -100,8 +100,8 @@ public class UpdateRecordOnLive extends Activity {
         appConfigObj = new ApplicationConfiguration();
         jsonRequest = new ServiceRequestResponse(this.context);
 
-        // This dialog cannot be cancelled. It is shown before any checks, and only a server
-        // response or an error callback dismisses it.
+        // This dialog cannot be cancelled. It is shown before any checks; a server response or an
+        // error callback dismisses it, or the checks below when no request goes out.
         pDialog = new ProgressDialog(this.context);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -120,6 +120,8 @@ public class UpdateRecordOnLive extends Activity {
                 ToastMessage("Packet aleady updated.");
             }
         }
+        if (list == null || list.isEmpty())
+            pDialog.dismiss();
     }
 
     public UpdateRecordOnLive() {

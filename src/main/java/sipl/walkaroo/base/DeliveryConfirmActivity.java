@@ -307,9 +307,11 @@ public class DeliveryConfirmActivity extends AppCompatActivity {
             CustomVolley.getInstance().postVolley(DeliveryConfirmActivity.this, ApplicationConfiguration.CommonAPI, params, TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
-                    // The previous table is removed before parsing, so a response that fails to
-                    // parse leaves the area empty.
+                    // The previous table and its ticks are removed before parsing, so a response
+                    // that fails to parse leaves the area empty and only rows ticked in the new
+                    // table are sent.
                     linearLayouts.removeAllViews();
+                    docketList.clear();
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }

@@ -16,6 +16,7 @@ import androidx.core.app.ActivityCompat;
 import com.sipl.walkaroo.R;
 
 import sipl.walkaroo.Dealerbase.DashboardActivity;
+import sipl.walkaroo.databseOperation.DataBaseHandlerInsert;
 import sipl.walkaroo.sharedpreference.SharedPreferenceManger;
 
 /**
@@ -61,8 +62,9 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
 
-                //************** Store the code every screen reads back *************************//
+                //******** Store the code every screen reads back, and the login row of the uploads ********//
                 SharedPreferenceManger.setEmpID(MainActivity.this, code);
+                new DataBaseHandlerInsert(MainActivity.this).addRecordIntoLoginTable(code);
 
                 // Dealer opens the dealer dashboard, Transporter the transporter dashboard.
                 Intent intent;

@@ -698,9 +698,10 @@ public class TransporterActivity extends AppCompatActivity {
             CustomVolley.getInstance().postVolley(TransporterActivity.this, ApplicationConfiguration.CommonAPI, stringHashMap, TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
-                    // The old table is removed before parsing, so a failed parse leaves the area
-                    // empty.
+                    // The old table and its ticks are removed before parsing, so a failed parse
+                    // leaves the area empty and only rows ticked in the new table are sent.
                     linearLayouts.removeAllViews();
+                    docketList.clear();
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }

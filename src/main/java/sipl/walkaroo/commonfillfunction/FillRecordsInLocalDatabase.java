@@ -37,6 +37,7 @@ import sipl.walkaroo.properties.GetRemarksGetterSetter;
 import sipl.walkaroo.properties.MismatchReasonInfo;
 import sipl.walkaroo.properties.PacketStatusGetterSetter;
 import sipl.walkaroo.properties.PodGetterSetter;
+import sipl.walkaroo.sharedpreference.SharedPreferenceManger;
 import sipl.walkaroo.webservice.ServiceRequestResponse;
 import sipl.walkaroo.webservice.WebServiceCall;
 
@@ -142,7 +143,7 @@ public class FillRecordsInLocalDatabase {
         if (CustomNetworkConnectivity.getInstance().checkInternetConnection(context)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("AccessKey", ApplicationConfiguration.AccessKey);
-            params.put("UserID", "E1001");
+            params.put("UserID", SharedPreferenceManger.getEmpID(context));
             params.put("Password", "");
             params.put("CallType", ApplicationConfiguration.PendingList);
             params.put("Latitude", String.valueOf(0));
@@ -362,7 +363,7 @@ public class FillRecordsInLocalDatabase {
         if (CustomNetworkConnectivity.getInstance().checkInternetConnection(context)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("AccessKey", ApplicationConfiguration.AccessKey);
-            params.put("UserID", "E1001");
+            params.put("UserID", SharedPreferenceManger.getEmpID(context));
             params.put("Password", "");
             params.put("CallType", ApplicationConfiguration.GetRcRelation);
             params.put("Latitude", String.valueOf(0));

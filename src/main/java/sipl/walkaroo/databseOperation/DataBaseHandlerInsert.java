@@ -106,6 +106,19 @@ public class DataBaseHandlerInsert extends DataBaseHandler {
         insertRow(Table_RcRemarks, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * The signed-in user: LoginDetail keeps this one row, an earlier one is replaced.
+     * UpdateRecordOnLive sends its UserID and funUpdateloginTable writes the server date into it.
+     */
+    public void addRecordIntoLoginTable(String userID) {
+        ContentValues values = new ContentValues();
+        values.put("UserID", userID);
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete(Table_Login, null, null);
+        db.insert(Table_Login, null, values);
+        db.close();
+    }
+
     private void insertRow(String table, ContentValues values, int conflictAlgorithm) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.insertWithOnConflict(table, null, values, conflictAlgorithm);
