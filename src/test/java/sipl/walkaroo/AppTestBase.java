@@ -25,7 +25,13 @@ import android.widget.TextView;
 
 import com.sipl.walkaroo.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +70,20 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The stand-in's shipped data, to change before a restart. */
+    protected static JSONObject shippedData() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get(StubApiServer.DEFAULT_DATA)), StandardCharsets.UTF_8));
+    }
+
+    /** Restarts the stand-in on the given data. */
+    protected void restart(JSONObject data) throws Exception {
+        File file = File.createTempFile("stub-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = StubApiServer.start(file);
     }
 
     /** Opens the launcher's activity. */

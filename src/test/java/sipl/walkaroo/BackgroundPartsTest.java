@@ -14,10 +14,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.NetworkInfo;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -218,19 +214,6 @@ public class BackgroundPartsTest extends AppTestBase {
     private static List<String> sorted(String... items) {
         Arrays.sort(items);
         return Arrays.asList(items);
-    }
-
-    private static JSONObject shippedData() throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(Paths.get(StubApiServer.DEFAULT_DATA)), StandardCharsets.UTF_8));
-    }
-
-    /** Restarts the stand-in on the given data. */
-    private void restart(JSONObject data) throws Exception {
-        File file = File.createTempFile("background", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StubApiServer.start(file);
     }
 
     /** A login row with the columns that sign-in leaves empty, for their reads. */

@@ -21,10 +21,6 @@ import android.widget.TextView;
 
 import com.sipl.walkaroo.R;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,25 +39,20 @@ import sipl.walkaroo.Dealerbase.UNDeliveryListActivity;
 import sipl.walkaroo.base.MainActivity;
 import sipl.walkaroo.databseOperation.DataBaseHandler;
 import sipl.walkaroo.databseOperation.DataBaseHandlerSelect;
-import sipl.walkaroo.stubserver.StubApiServer;
 
 /** Dealer jobs from login; the shipped data gets more packets of E1001 in each state. */
 public class DealerJobsTest extends AppTestBase {
 
     @Before
     public void serveMorePackets() throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(StubApiServer.DEFAULT_DATA)), StandardCharsets.UTF_8));
+        JSONObject data = shippedData();
         data.getJSONArray("shipments")
                 .put(shipment("INV1007", "T2002", "LR9005", "02-03-2025", null, null))
                 .put(shipment("INV1008", "T2001", "LR9006", "03-03-2025", null, null))
                 .put(shipment("INV1009", "T2002", "LR9007", "05-03-2025", null, null))
                 .put(shipment("INV1010", "T2002", "LR9008", "24-02-2025", "DELIVERED", "25-02-2025"))
                 .put(shipment("INV1011", "T2001", "LR9009", "21-02-2025", "UN-DELIVERED", "22-02-2025"));
-        File file = File.createTempFile("dealer-jobs", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StubApiServer.start(file);
+        restart(data);
     }
 
     @Test

@@ -39,8 +39,6 @@ import com.sipl.walkaroo.R;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -70,7 +68,6 @@ import sipl.walkaroo.Dealerbase.NewEntryForm;
 import sipl.walkaroo.Dealerbase.UNDeliveryListActivity;
 import sipl.walkaroo.databseOperation.DataBaseHandlerSelect;
 import sipl.walkaroo.helper.SignatureGesture;
-import sipl.walkaroo.stubserver.StubApiServer;
 
 /**
  * The dealer's POD form, opened from a pending row: photos through the camera permission,
@@ -99,14 +96,10 @@ public class PodFormTest extends AppTestBase {
     @Test
     public void podFormConfirmsEachPacketAsTheServerDecides() throws Exception {
         // A second packet of E1001, delivered by T2001 on 02-03-2025.
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(StubApiServer.DEFAULT_DATA).toPath()), StandardCharsets.UTF_8));
+        JSONObject data = shippedData();
         data.getJSONArray("shipments").put(new JSONObject("{invoiceNumber: INV1007, invoiceDate: '27-02-2025', billedQuantity: 6,"
                 + " dealer: E1001, transporter: T2001, lrNumber: LR9005, receivedQuantity: 6, deliveryDate: '02-03-2025', deliveryTime: '9:00'}"));
-        File file = File.createTempFile("pod", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StubApiServer.start(file);
+        restart(data);
 
         Activity dashboard = login("E1001", true);
         NewEntryForm form = openForm(dashboard, "INV1004");

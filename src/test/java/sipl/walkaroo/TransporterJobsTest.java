@@ -21,9 +21,6 @@ import android.widget.TextView;
 
 import com.sipl.walkaroo.R;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +37,6 @@ import sipl.walkaroo.base.DashboardTransporterActivity;
 import sipl.walkaroo.base.DeliveryConfirmActivity;
 import sipl.walkaroo.base.MainActivity;
 import sipl.walkaroo.base.TransporterActivity;
-import sipl.walkaroo.stubserver.StubApiServer;
 
 /**
  * The transporter's jobs from login: the dashboard, pickup confirmation and delivery confirmation,
@@ -239,7 +235,7 @@ public class TransporterJobsTest extends AppTestBase {
 
     /** Restarts the stand-in on the shipped data plus copies INV2001.. of one shipment, copy n with quantity n. */
     private void restartWith(String invoice, int copies) throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(StubApiServer.DEFAULT_DATA).toPath()), StandardCharsets.UTF_8));
+        JSONObject data = shippedData();
         JSONArray shipments = data.getJSONArray("shipments");
         JSONObject model = null;
         for (int i = 0; i < shipments.length(); i++) {
@@ -251,11 +247,7 @@ public class TransporterJobsTest extends AppTestBase {
             shipments.put(new JSONObject(model.toString()).put("invoiceNumber", String.format("INV%d", 2000 + n))
                     .put("billedQuantity", n).put("receivedQuantity", n));
         }
-        File file = File.createTempFile("transporter-jobs", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StubApiServer.start(file);
+        restart(data);
     }
 
     /** The table's data rows, each as "|" + its cells' texts + "|". */
