@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
@@ -126,8 +127,13 @@ public class DealerJobsTest extends AppTestBase {
     }
 
     @Test
-    public void searchFiltersByTransporterAndLrNumberAndSaysWhenNothingIsPending() throws Exception {
+    public void searchAsksForLocationThenFiltersByTransporterAndLrNumberAndSaysWhenNothingIsPending() throws Exception {
         NewCaseListActivity cases = openCases();
+        // Without location permission Search asks for it; once it is granted, Search lists.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(cases, R.id.btn_Search);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(cases).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         pickDate(cases, R.id.txtDateFrom, 2025, 3, 1);
         AutoCompleteTextView transporter = cases.findViewById(R.id.txtDealer);
         EditText lr = cases.findViewById(R.id.txtLRNo);

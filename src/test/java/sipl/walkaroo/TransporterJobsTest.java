@@ -102,6 +102,10 @@ public class TransporterJobsTest extends AppTestBase {
         tick(pickup, "INV1001");
         tick(pickup, "INV2005");
         tick(pickup, "INV1001");
+        // Edits typed after ticking go out too.
+        TableRow ticked = row(pickup, "INV2005");
+        ((EditText) ticked.getChildAt(2)).setText("4");
+        ((EditText) ticked.getChildAt(4)).setText("MH02YY0002");
         ((EditText) pickup.findViewById(R.id.txtLRNumber)).setText("LR5555");
         click(pickup, R.id.btn_Comfirm);
 
@@ -124,7 +128,7 @@ public class TransporterJobsTest extends AppTestBase {
         String picked = rows(delivery).toString();
         assertEquals(4, rows(delivery).size());
         assertTrue(picked, picked.contains("|INV2002|LR5555|MH01ZZ0001|7|"));
-        assertTrue(picked, picked.contains("|INV2005|LR5555|MH12AB1234|5|"));
+        assertTrue(picked, picked.contains("|INV2005|LR5555|MH02YY0002|4|"));
         assertTrue(picked, picked.contains("|INV2010|LR5555|MH12AB1234|10|"));
         assertTrue(picked, picked.contains("|INV1003|LR9001|"));
     }

@@ -198,19 +198,19 @@ public class DeliveryListActivity extends AppCompatActivity {
         Looper.myLooper();
         try {
             if (null != mFusedLocationClient) {
-                // With neither fine nor coarse location granted, this returns without asking for
-                // permission, so the button does nothing.
+                // With neither fine nor coarse location granted, this asks for it and returns; the
+                // button fetches once it is granted.
                 if (ActivityCompat.checkSelfPermission(DeliveryListActivity.this,
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(DeliveryListActivity.this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     return;
                 }
                 mFusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task)
                     {
-                        Location location = task.getResult();
+                        Location location = task.isSuccessful() ? task.getResult() : null;
                         // A fix is taken only when it exists and its longitude is non-zero.
                         // Otherwise latitude and longitude keep their earlier values, which are
                         // 0.0 before any fix. The request below is sent either way.

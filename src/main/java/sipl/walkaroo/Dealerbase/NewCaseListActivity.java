@@ -241,6 +241,7 @@ public class NewCaseListActivity extends AppCompatActivity {
     public void onBackPressed() {
         Intent intent = new Intent(this, DashboardActivity.class);
         startActivity(intent);
+        finish();
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -250,7 +251,7 @@ public class NewCaseListActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.home) {
+        if (id == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -315,15 +316,15 @@ public class NewCaseListActivity extends AppCompatActivity {
         Looper looper = Looper.myLooper();
         try {
             if (client != null) {
-                // Either fine or coarse permission is enough. With neither granted nothing runs
-                // and no report is requested.
+                // Either fine or coarse permission is enough. With neither granted they are asked
+                // for and no report is requested; Search fetches once one is granted.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Only the last known location is read, once per search. The report is
                     // requested even when no location comes back.
                     client.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
 
                         public void onComplete(@NonNull Task<Location> task) {
-                            Location location = task.getResult();
+                            Location location = task.isSuccessful() ? task.getResult() : null;
                             if (location != null) {
                                 // A fix with longitude exactly 0.0 is ignored and the previous
                                 // coordinates are kept, which start at 0.0.
@@ -337,6 +338,8 @@ public class NewCaseListActivity extends AppCompatActivity {
                             LRNumberDeliveryReport();
                         }
                     });
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                 }
             } else {
                 Toast.makeText(NewCaseListActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
@@ -394,8 +397,8 @@ public class NewCaseListActivity extends AppCompatActivity {
                 @Override
                 public void onStringResponse(String string) {
                     // The old table and its ticks are removed before parsing, so a failed parse
-                    // leaves the area empty and the wait text still shown, and only rows ticked
-                    // in the new table are sent.
+                    // leaves the area empty, with the error shown, and only rows ticked in the
+                    // new table are sent.
                     linearLayouts.removeAllViews();
                     docketList.clear();
                     if (pd != null && pd.isShowing()) {
@@ -439,6 +442,8 @@ public class NewCaseListActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             String error = e.getMessage();
+                            txtWait.setVisibility(View.GONE);
+                            Toast.makeText(NewCaseListActivity.this, error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -920,6 +925,7 @@ public class NewCaseListActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         String error = e.getMessage();
+                        Toast.makeText(NewCaseListActivity.this, error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

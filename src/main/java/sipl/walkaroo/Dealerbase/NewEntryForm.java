@@ -331,7 +331,7 @@ public class NewEntryForm extends AppCompatActivity implements AdapterView.OnIte
                 mFusedLocationProviderClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
-                        Location location = task.getResult();
+                        Location location = task.isSuccessful() ? task.getResult() : null;
                         // A null location or a longitude of exactly 0.0 counts as no fix. The
                         // toast is shown and nothing is saved, so the user must press save again
                         // once a location is cached.

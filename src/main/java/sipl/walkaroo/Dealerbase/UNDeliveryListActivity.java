@@ -114,9 +114,20 @@ public class UNDeliveryListActivity extends AppCompatActivity {
         dbUpdate = new DataBaseHandlerUpdate(UNDeliveryListActivity.this);
         // Loading the list is chained onto the location lookup, so the list is fetched or shown
         // only after the last known location completes. If neither location permission is granted,
-        // nothing is loaded at all.
+        // nothing is loaded until one is.
         registerForLocationUpdates();//to get the live location
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                registerForLocationUpdates();
+                return;
+            }
+        }
     }
 
     /***********************
@@ -196,16 +207,17 @@ public class UNDeliveryListActivity extends AppCompatActivity {
 
         try {
             if (mFusedLocationProviderClient != null) {
-                // Either fine or coarse permission is enough. The method returns only when both
-                // are missing.
+                // Either fine or coarse permission is enough. When both are missing they are asked
+                // for, and the list loads once one is granted.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     return;
                 }
 
                 mFusedLocationProviderClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
-                        Location location = task.getResult();
+                        Location location = task.isSuccessful() ? task.getResult() : null;
                         // A fix with longitude exactly 0 counts as no fix. In that case latitude
                         // and longitude keep their previous values, which are 0.0 on first use.
                         if(location != null && location.getLongitude()!=0) {

@@ -159,7 +159,7 @@ public class UpdateRecordOnLive extends Activity {
                 client.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(Task<Location> task) {
-                        Location location = task.getResult();
+                        Location location = task.isSuccessful() ? task.getResult() : null;
 
                         // A missing fix or a longitude of exactly 0 is treated as no GPS.
                         // latitude1 and longitude1 then keep their previous values, which start at

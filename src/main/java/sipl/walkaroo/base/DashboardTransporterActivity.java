@@ -108,7 +108,7 @@ public class DashboardTransporterActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // The home menu item leads to the same exit confirmation as the back key.
-        if (item.getItemId() == R.id.home)
+        if (item.getItemId() == android.R.id.home)
 
         {
 

@@ -245,9 +245,10 @@ public class DeliveryConfirmActivity extends AppCompatActivity {
         Looper looper = Looper.myLooper();
         try {
             if (mFusedLocationClient != null) {
-                // Without fine or coarse location permission this returns silently, and no search
+                // Without fine or coarse location permission this asks for it, and no search
                 // request is made.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     return;
                 }
                 // getLastLocation can complete with no location when the device has no cached fix.
@@ -256,7 +257,7 @@ public class DeliveryConfirmActivity extends AppCompatActivity {
                         .addOnCompleteListener(new OnCompleteListener<Location>() {
                             @Override
                             public void onComplete(Task<Location> task) {
-                                Location location = task.getResult();
+                                Location location = task.isSuccessful() ? task.getResult() : null;
                                 if (location != null) {
                                     // A fix with longitude exactly 0 is ignored, and the
                                     // coordinates from the previous fix are kept.
@@ -319,11 +320,11 @@ public class DeliveryConfirmActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray = jsonObject.getJSONArray("Table");
-                            JSONObject jsonObjectTable = jsonArray.getJSONObject(0);
+                            JSONObject jsonObjectTable = jsonArray.optJSONObject(0);
                             // A first row with "Msg" is a server status message, not data. It is
                             // shown in a dialog instead of a table, and closing the dialog hides
                             // the date/time row.
-                            if (jsonObjectTable.has("Msg")) {
+                            if (jsonObjectTable != null && jsonObjectTable.has("Msg")) {
                                 alertDialog = CustomAlertDialog.getInstance().customAlertDialog(DeliveryConfirmActivity.this, "Status", jsonArray.getJSONObject(0).getString("Msg"), false, null, null, "Ok", new CustomAlertDialog.CustomClickListener() {
                                     @Override
                                     public void onCustomClick() {
@@ -353,7 +354,7 @@ public class DeliveryConfirmActivity extends AppCompatActivity {
                                 alertDialog.show();
                             }
                         } catch (Exception ex) {
-                            ex.getMessage();
+                            Toast.makeText(DeliveryConfirmActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -731,7 +732,7 @@ public class DeliveryConfirmActivity extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("Table");
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObjet1 = jsonArray.getJSONObject(0);
+                                JSONObject jsonObjet1 = jsonArray.getJSONObject(i);
                                 String result = jsonObjet1.getString("Result");
                                 // Status 1 clears the date and time and then reruns the location
                                 // lookup, which refreshes the list through SearchDelConfirmReport.
@@ -762,7 +763,7 @@ public class DeliveryConfirmActivity extends AppCompatActivity {
                             }
                         }
                     } catch (Exception ex) {
-                        ex.getMessage();
+                        Toast.makeText(DeliveryConfirmActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -266,7 +266,7 @@ public class TransporterActivity extends AppCompatActivity {
                             JSONArray jsonArray = jsonObject.getJSONArray("Table");
                             if (jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
+                                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                     String Result = jsonObject1.getString("Result");
                                     // Status 1 clears the LR field and reloads the list through a
                                     // fresh location fetch. Status 2 and 0 only clear the field.
@@ -313,7 +313,7 @@ public class TransporterActivity extends AppCompatActivity {
                             }
 
                         } catch (Exception e) {
-                            e.getMessage();
+                            Toast.makeText(TransporterActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -406,9 +406,10 @@ public class TransporterActivity extends AppCompatActivity {
 
         try {
             if (client != null) {
-                // If neither location permission is granted, this returns silently, so Search
-                // shows nothing and no report is fetched.
+                // If neither location permission is granted, this asks for it and no report is
+                // fetched; Search fetches once one is granted.
                 if (ActivityCompat.checkSelfPermission(TransporterActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(TransporterActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     return;
                 }
                 // getLastLocation may complete with a null location. The report still loads in
@@ -416,7 +417,7 @@ public class TransporterActivity extends AppCompatActivity {
                 client.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
-                        Location location = task.getResult();
+                        Location location = task.isSuccessful() ? task.getResult() : null;
                         // A fix with longitude exactly 0 is treated as no fix. The fields then
                         // keep their previous values, which start at 0.0. The report is requested
                         // either way.
@@ -608,7 +609,7 @@ public class TransporterActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // "Table" is read before the "Error" check, so a response without
-                            // "Table" ends in the empty catch and fills no dealers.
+                            // "Table" ends in the catch, which shows the error, and fills no dealers.
                             JSONArray jsonArray = jsonObject.getJSONArray("Table");
 
                             if (jsonObject.has("Error")) {
@@ -642,6 +643,7 @@ public class TransporterActivity extends AppCompatActivity {
 
 
                         } catch (Exception e) {
+                            Toast.makeText(TransporterActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -749,7 +751,7 @@ public class TransporterActivity extends AppCompatActivity {
                             }
 
                         } catch (Exception e) {
-                            e.getMessage();
+                            Toast.makeText(TransporterActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -1025,7 +1027,8 @@ public class TransporterActivity extends AppCompatActivity {
                             dataRow.addView(vieww);
 
                             // ValueAllQty is shared by all rows, so it holds whichever quantity
-                            // was rendered or typed last.
+                            // was rendered or typed last. A ticked entry of this row takes the
+                            // edit too.
                             editText.addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1035,6 +1038,11 @@ public class TransporterActivity extends AppCompatActivity {
                                 @Override
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                                     ValueAllQty = editText.getText().toString();
+                                    for (DocketNoModel mdl : docketList) {
+                                        if (mdl.isChecked && columnName.contains("txtReceivedQty_" + mdl.DocketID + "\"")) {
+                                            mdl.RecQuantity = ValueAllQty;
+                                        }
+                                    }
                                 }
 
                                 @Override
@@ -1065,7 +1073,7 @@ public class TransporterActivity extends AppCompatActivity {
                             dataRow.addView(vieww);
 
                             // ValueAllVehicleNo is shared across rows and follows the most recent
-                            // edit.
+                            // edit. A ticked entry of this row takes the edit too.
                             editText.addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1075,6 +1083,11 @@ public class TransporterActivity extends AppCompatActivity {
                                 @Override
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                                     ValueAllVehicleNo = editText.getText().toString();
+                                    for (DocketNoModel mdl : docketList) {
+                                        if (mdl.isChecked && columnName.contains("txtVehicleNumber_" + mdl.DocketID + "\"")) {
+                                            mdl.VehicleNo = ValueAllVehicleNo;
+                                        }
+                                    }
                                 }
 
                                 @Override

@@ -144,6 +144,8 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
             Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(awbNo)});
             if (cursor.getCount() > 0)
                 isDuplicate = true;
+            cursor.close();
+            db.close();
         } catch (Exception ex) {
 
         }
@@ -243,6 +245,7 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                     podGetterSetterList.add(podGetterSetterObj);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         } catch (Exception ex) {
             db.close();
@@ -322,6 +325,7 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                     podGetterSetterList.add(podGetterSetterObj);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         } catch (Exception ex) {
             db.close();
@@ -378,6 +382,7 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
             db.close();
 
         } catch (Exception ex) {
@@ -440,8 +445,9 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
 
                     podGetterSetterList.add(podGetterSetterObj);
                 } while (cursor.moveToNext());
-                db.close();
             }
+            cursor.close();
+            db.close();
 
         } catch (Exception ex) {
             String m = ex.getMessage();
@@ -491,8 +497,9 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                 podGetterSetterObj.setPinCode(cursor.getString(9));
                 podGetterSetterList.add(podGetterSetterObj);
             } while (cursor.moveToNext());
-            db.close();
         }
+        cursor.close();
+        db.close();
         return podGetterSetterList;
     }
 
@@ -548,8 +555,9 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                 podGetterSetterObj.setDealerPODNumber(cursor.getString(13));
                 podGetterSetterList.add(podGetterSetterObj);
             } while (cursor.moveToNext());
-            db.close();
         }
+        cursor.close();
+        db.close();
         return podGetterSetterList;
     }
 
@@ -602,8 +610,9 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                     podGetterSetterObj.setDealerPODNumber(cursor.getString(13));
                     podGetterSetterList.add(podGetterSetterObj);
                 } while (cursor.moveToNext());
-                db.close();
             }
+            cursor.close();
+            db.close();
 
         } catch (Exception ex) {
             String m = ex.getMessage();
@@ -629,8 +638,9 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                 mPODUser.setPassword(cursor.getString(1));
                 PODUserList.add(mPODUser);
             } while (cursor.moveToNext());
-            db.close();
         }
+        cursor.close();
+        db.close();
         return PODUserList;
     }
 
@@ -657,10 +667,14 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
             Cursor cursor = db.rawQuery(delivered, null);
             total = Integer.toString(c2.getCount());
             delivered = Integer.toString(cursor.getCount());
+            c2.close();
+            cursor.close();
             db.close();
 
         } catch (Exception ex) {
             Log.e("Error ", ex.getMessage());
+            delivered = "";
+            total = "";
         }
 
         Result = delivered + "/" + total;
@@ -1013,6 +1027,8 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
 
                 } while (logRecords.moveToNext());
             }
+            logRecords.close();
+            db.close();
         } catch (Exception exp) {
 
         }
@@ -1051,8 +1067,9 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
 
                     ptmList.add(ptmGetterSetterObj);
                 } while (cursor.moveToNext());
-                db.close();
             }
+            cursor.close();
+            db.close();
         } catch (Exception ex) {
             db.close();
             String m = ex.getMessage();
@@ -1074,7 +1091,8 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
                 isUpdatedOnLive = cursor.getString(0);
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
+        db.close();
         return isUpdatedOnLive;
     }
 
@@ -1109,8 +1127,9 @@ public class DataBaseHandlerSelect extends DataBaseHandler {
 
                 ptmList.add(ptmGetterSetterObj);
             } while (cursor.moveToNext());
-            db.close();
         }
+        cursor.close();
+        db.close();
         return ptmList;
     }
 
