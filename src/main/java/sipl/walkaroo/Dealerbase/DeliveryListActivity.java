@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.view.View;
@@ -195,7 +194,6 @@ public class DeliveryListActivity extends AppCompatActivity {
     private void registerForLocationUpdates()
     {
         FusedLocationProviderClient mFusedLocationClient = getFusedLocationProviderClient();
-        Looper.myLooper();
         try {
             if (null != mFusedLocationClient) {
                 // With neither fine nor coarse location granted, this asks for it and returns; the

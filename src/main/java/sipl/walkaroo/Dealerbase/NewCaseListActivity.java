@@ -15,7 +15,6 @@ import android.graphics.Paint;
 import android.location.Location;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.view.Gravity;
@@ -313,7 +312,6 @@ public class NewCaseListActivity extends AppCompatActivity {
     @SuppressLint("MissingPermission")
     private void registerForLocationUpdates() {
         FusedLocationProviderClient client = getFusedLocationProviderClient();
-        Looper looper = Looper.myLooper();
         try {
             if (client != null) {
                 // Either fine or coarse permission is enough. With neither granted they are asked

@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -325,7 +324,6 @@ public class NewEntryForm extends AppCompatActivity implements AdapterView.OnIte
         // Only the cached last location is read and no new fix is requested, so a device with no
         // recent fix always takes the "Please Connect Gps" branch.
         FusedLocationProviderClient mFusedLocationProviderClient = getFusedLocationProviderClient();
-        Looper.myLooper();
         if (null != mFusedLocationProviderClient) {
             try {
                 mFusedLocationProviderClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {

@@ -10,7 +10,6 @@ import android.location.Location;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.view.View;
@@ -203,7 +202,6 @@ public class UNDeliveryListActivity extends AppCompatActivity {
     private void registerForLocationUpdates() {
 
         FusedLocationProviderClient mFusedLocationProviderClient = getFusedLocationProviderClient();
-        Looper looper = Looper.myLooper();
 
         try {
             if (mFusedLocationProviderClient != null) {

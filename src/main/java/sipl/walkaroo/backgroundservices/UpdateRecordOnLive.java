@@ -11,7 +11,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.text.format.Formatter;
 import android.widget.Toast;
 
@@ -153,7 +152,6 @@ public class UpdateRecordOnLive extends Activity {
     void registerForLocationUpdates() {
         FusedLocationProviderClient client = getFusedLocationProviderClient();
 
-        Looper.myLooper();
         if (client != null) {
             try {
                 client.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {

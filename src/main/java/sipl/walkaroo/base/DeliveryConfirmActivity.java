@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.location.Location;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.view.Gravity;
@@ -242,7 +241,6 @@ public class DeliveryConfirmActivity extends AppCompatActivity {
 
     private void registerForLocationUpdates() {
         FusedLocationProviderClient mFusedLocationClient = getFusedLocationProviderClient();
-        Looper looper = Looper.myLooper();
         try {
             if (mFusedLocationClient != null) {
                 // Without fine or coarse location permission this asks for it, and no search

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.location.Location;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -402,7 +401,6 @@ public class TransporterActivity extends AppCompatActivity {
 
     private void registerForLocationUpdates() {
         FusedLocationProviderClient client = getFusedLocationProviderClient();
-        Looper looper = Looper.myLooper();
 
         try {
             if (client != null) {
