@@ -91,14 +91,10 @@ public class TransporterActivity extends AppCompatActivity {
     /**
      * Scratch strings shared by all cell parsers and listeners. Each parse overwrites them.
      */
-    String str2 = "";
-    String str3 = "";
-    String str4 = "";
-    String str5 = "";
-    String str6 = "";
-    String str7 = "";
-    String str8 = "";
-    String str9 = "";
+    String valueText = "";
+    String vehicleText = "";
+    String eDocketText = "";
+    String onclickText = "";
 
     /**
      * Latest parsed or edited cell values. These are shared across rows, not kept per row.
@@ -816,17 +812,17 @@ public class TransporterActivity extends AppCompatActivity {
             } else {
 
                 // columns that are hidden from the table
-                List<String> keys1 = new ArrayList<>();
+                List<String> hiddenKeys = new ArrayList<>();
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 if (jsonObject.has("Error")) {
                     String error = jsonObject.getString("Error");
                     String[] errorCol = new String[1];
-                    Collections.addAll(keys1, error.contains(",") ? error.split(",") : errorCol);
+                    Collections.addAll(hiddenKeys, error.contains(",") ? error.split(",") : errorCol);
                 } else if (jsonObject.has("TotalRecord") || jsonObject.has("PageSize") || jsonObject.has("Columns") || jsonObject.has("AllTaskIDS") || jsonObject.has("RowNumber")) {
                     // If any of these paging or meta columns appears in the first row, all five
                     // names are dropped from the table.
                     String[] invisible = {"TotalRecord", "PageSize", "Columns", "AllTaskIDS", "RowNumber"};
-                    Collections.addAll(keys1, invisible);
+                    Collections.addAll(hiddenKeys, invisible);
                 }
 
                 List<String> keys = new ArrayList<>();
@@ -839,7 +835,7 @@ public class TransporterActivity extends AppCompatActivity {
                 } while (key.hasNext());
 
                 for (int i = 0; i < keys.size(); i++) {
-                    keys.removeAll(keys1);
+                    keys.removeAll(hiddenKeys);
                 }
 
 
@@ -924,9 +920,9 @@ public class TransporterActivity extends AppCompatActivity {
                                     // example, `<input id="c" value="ED7" tabindex="1">` gives
                                     // `"ED7" `. Only getSelectedOnes trims it.
                                     if (data.contains("value=")) {
-                                        str2 = columnName.split("value=")[1];
-                                        String[] firstPart = str2.split("tabindex=");
-                                        str4 = firstPart[0];
+                                        valueText = columnName.split("value=")[1];
+                                        String[] firstPart = valueText.split("tabindex=");
+                                        eDocketText = firstPart[0];
                                     }
                                     // Rereads quantity and vehicle from this row's boxes (as
                                     // rendered or as edited; every cell adds two views to the row)
@@ -944,8 +940,8 @@ public class TransporterActivity extends AppCompatActivity {
 
                                         } else if (columnName.contains("<input class=\"InvoiceNumber\" id=\"txtInvoiceNumber_" + pos)) {
                                             final TextView editText = new TextView(TransporterActivity.this);
-                                            str2 = columnName.split("value=")[1];
-                                            String[] parts = str2.split("\\s+");
+                                            valueText = columnName.split("value=")[1];
+                                            String[] parts = valueText.split("\\s+");
                                             ValueAllInvoiceNo = parts[0];
                                             editText.setText(ValueAllInvoiceNo);
 
@@ -958,7 +954,7 @@ public class TransporterActivity extends AppCompatActivity {
                                     // flagged as checked.
                                     if (isChecked) {
                                         model.DocketID = pos;
-                                        model.EDocket = str4;
+                                        model.EDocket = eDocketText;
                                         model.RecQuantity = ValueAllQty;
                                         model.VehicleNo = ValueAllVehicleNo;
                                         model.InvoiceNo = ValueAllInvoiceNo;
@@ -974,7 +970,7 @@ public class TransporterActivity extends AppCompatActivity {
 
                                         for (DocketNoModel mdl : docketList) {
                                             if (mdl.DocketID == pos) {
-                                                mdl.EDocket = str3;
+                                                mdl.EDocket = vehicleText;
                                                 mdl.isChecked = false;
                                                 isChecke = getSelectedOnes();
                                             }
@@ -991,11 +987,11 @@ public class TransporterActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
                                     final String data = columnName;
-                                    str2 = data.split("onclick=")[1];
-                                    String[] parts = str2.split("\\s+");
-                                    str5 = parts[0];
-                                    String[] Str9 = str5.split("\"");
-                                    String onclickValue = Str9[1];
+                                    valueText = data.split("onclick=")[1];
+                                    String[] parts = valueText.split("\\s+");
+                                    onclickText = parts[0];
+                                    String[] onclickParts = onclickText.split("\"");
+                                    String onclickValue = onclickParts[1];
 
                                 }
                             });
@@ -1008,8 +1004,8 @@ public class TransporterActivity extends AppCompatActivity {
 
                         } else if (columnName.contains("<input type=\"text\" id=\"txtReceivedQty")) {
                             final EditText editText = new EditText(context);
-                            str2 = columnName.split("value=")[1];
-                            String[] parts = str2.split("\\s+");
+                            valueText = columnName.split("value=")[1];
+                            String[] parts = valueText.split("\\s+");
                             ValueAllQty = parts[0];
                             editText.setText(ValueAllQty);
                             editText.setPadding(20, 10, 20, 10);
@@ -1052,10 +1048,10 @@ public class TransporterActivity extends AppCompatActivity {
 
                         } else if (columnName.contains("<input type=\"text\" id=\"txtVehicleNumber")) {
                             final EditText editText = new EditText(context);
-                            str2 = columnName.split("value=")[1];
-                            String[] parts = str2.split("\"");
-                            str3 = parts[1];
-                            ValueAllVehicleNo = str3;
+                            valueText = columnName.split("value=")[1];
+                            String[] parts = valueText.split("\"");
+                            vehicleText = parts[1];
+                            ValueAllVehicleNo = vehicleText;
                             editText.setText(ValueAllVehicleNo);
                             editText.setPadding(20, 10, 20, 10);
                             editText.setTextSize(15);
@@ -1096,8 +1092,8 @@ public class TransporterActivity extends AppCompatActivity {
                             });
                         } else if (columnName.contains("<input type=\"text\" id=\"txtLRNumber")) {
                             final EditText editText = new EditText(context);
-                            str2 = columnName.split("value=")[1];
-                            String[] parts = str2.split("\\s+");
+                            valueText = columnName.split("value=")[1];
+                            String[] parts = valueText.split("\\s+");
                             ValueAllLRNo = parts[0];
                             editText.setText(ValueAllLRNo);
                             editText.setPadding(20, 10, 20, 10);
@@ -1137,8 +1133,8 @@ public class TransporterActivity extends AppCompatActivity {
                             textView.setId(i);
 
                             textView.setTag(i);
-                            str2 = columnName.split("value=")[1];
-                            String[] parts = str2.split("\\s+");
+                            valueText = columnName.split("value=")[1];
+                            String[] parts = valueText.split("\\s+");
                             ValueAllInvoiceNo = parts[0];
                             textView.setText(ValueAllInvoiceNo);
                             textView.setPadding(20, 10, 20, 10);
