@@ -90,16 +90,16 @@ public class DeliveryListActivity extends AppCompatActivity {
         onClickListener();
     }
     private void findViewById() {
-        listView          = (ListView) findViewById(R.id.CaseList);
-        ImgNodata         = (ImageView)findViewById(R.id.ImgNodata);
-        txtpodCount       = (TextView) findViewById(R.id.txtpodCount);
-        tvEmptyMessage    = (TextView) findViewById(R.id.tvEmptyMessage);
+        listView          = findViewById(R.id.CaseList);
+        ImgNodata         = findViewById(R.id.ImgNodata);
+        txtpodCount       = findViewById(R.id.txtpodCount);
+        tvEmptyMessage    = findViewById(R.id.tvEmptyMessage);
 
-        linearList        = (LinearLayout) findViewById(R.id.linearList);
-        tblBackCEF        = (TableLayout)findViewById(R.id.tblBackCEF);
-        tblSaveRecordCEF  = (TableLayout)findViewById(R.id.tblSaveRecordCEF);
+        linearList        = findViewById(R.id.linearList);
+        tblBackCEF        = findViewById(R.id.tblBackCEF);
+        tblSaveRecordCEF  = findViewById(R.id.tblSaveRecordCEF);
 
-        txtDateFrom  = (EditText) findViewById(R.id.txtDateFrom);
+        txtDateFrom  = findViewById(R.id.txtDateFrom);
 
         UserID  = SharedPreferenceManger.getEmpID(this);
 

@@ -230,44 +230,44 @@ public class NewEntryForm extends AppCompatActivity implements AdapterView.OnIte
     }
 
     public void GetControls() {
-        tvUserID = (TextView) findViewById(R.id.tvUserID);
+        tvUserID = findViewById(R.id.tvUserID);
 
-        tblSaveRecordCEF = (TableLayout) findViewById(R.id.tblSaveRecordCEF);
-        tblBackCEF = (TableLayout) findViewById(R.id.tblBackCEF);
-        tblrowInvoiceNo = (TableRow) findViewById(R.id.tblrowInvoiceNo);
-        txtInvoiceNo = (EditText) findViewById(R.id.txtInvoiceNo);
-        tblrowLRNo = (TableRow) findViewById(R.id.tblrowLRNo);
-        txtLRNo = (EditText) findViewById(R.id.txtLRNo);
-        tblrowRecQua = (TableRow) findViewById(R.id.tblrowRecQua);
-        txtRecQua = (EditText) findViewById(R.id.txtRecQua);
-        spnpktStatus = (Spinner) findViewById(R.id.spnPktStatus);
-        spnPaymentType = (Spinner) findViewById(R.id.spnPaymentType);
-
-
-        tblComment = (TableRow) findViewById(R.id.tblComment);
-        txtComment = (EditText) findViewById(R.id.txtComment);
-
-        tblMismatchReason = (TableRow) findViewById(R.id.tblMismatchReason);
-        spnMismatchReason = (Spinner) findViewById(R.id.spnMismatchReason);
-
-        tblrowMismatchSerialNo = (TableRow) findViewById(R.id.tblrowMismatchSerialNo);
-        txtMismatchSerialNo = (EditText) findViewById(R.id.txtMismatchSerialNo);
+        tblSaveRecordCEF = findViewById(R.id.tblSaveRecordCEF);
+        tblBackCEF = findViewById(R.id.tblBackCEF);
+        tblrowInvoiceNo = findViewById(R.id.tblrowInvoiceNo);
+        txtInvoiceNo = findViewById(R.id.txtInvoiceNo);
+        tblrowLRNo = findViewById(R.id.tblrowLRNo);
+        txtLRNo = findViewById(R.id.txtLRNo);
+        tblrowRecQua = findViewById(R.id.tblrowRecQua);
+        txtRecQua = findViewById(R.id.txtRecQua);
+        spnpktStatus = findViewById(R.id.spnPktStatus);
+        spnPaymentType = findViewById(R.id.spnPaymentType);
 
 
-        tblrowDate = (TableRow) findViewById(R.id.tblrowDate);
-        txtDate = (EditText) findViewById(R.id.txtDate);
+        tblComment = findViewById(R.id.tblComment);
+        txtComment = findViewById(R.id.txtComment);
 
-        tblrowTime = (TableRow) findViewById(R.id.tblrowTime);
-        txtTime = (EditText) findViewById(R.id.txtTime);
+        tblMismatchReason = findViewById(R.id.tblMismatchReason);
+        spnMismatchReason = findViewById(R.id.spnMismatchReason);
 
-        ImgViewInvoice = (ImageView) findViewById(R.id.ImgViewInvoice);
-        ImgViewLR = (ImageView) findViewById(R.id.ImgViewLR);
-        ImgViewuploadtruck = (ImageView) findViewById(R.id.ImgViewuploadtruck);
-        ImgViewOptional = (ImageView) findViewById(R.id.ImgViewOptional);
-        btnCaptureoptonal = (Button) findViewById(R.id.btnCaptureoptonal);
-        btnCaptureTruck = (Button) findViewById(R.id.btnCaptureTruck);
-        btnCapturePhotoInvoice = (Button) findViewById(R.id.btnCapturePhotoInvoice);
-        btnCapturePhotoLr = (Button) findViewById(R.id.btnCapturePhotoLr);
+        tblrowMismatchSerialNo = findViewById(R.id.tblrowMismatchSerialNo);
+        txtMismatchSerialNo = findViewById(R.id.txtMismatchSerialNo);
+
+
+        tblrowDate = findViewById(R.id.tblrowDate);
+        txtDate = findViewById(R.id.txtDate);
+
+        tblrowTime = findViewById(R.id.tblrowTime);
+        txtTime = findViewById(R.id.txtTime);
+
+        ImgViewInvoice = findViewById(R.id.ImgViewInvoice);
+        ImgViewLR = findViewById(R.id.ImgViewLR);
+        ImgViewuploadtruck = findViewById(R.id.ImgViewuploadtruck);
+        ImgViewOptional = findViewById(R.id.ImgViewOptional);
+        btnCaptureoptonal = findViewById(R.id.btnCaptureoptonal);
+        btnCaptureTruck = findViewById(R.id.btnCaptureTruck);
+        btnCapturePhotoInvoice = findViewById(R.id.btnCapturePhotoInvoice);
+        btnCapturePhotoLr = findViewById(R.id.btnCapturePhotoLr);
         pd = CustomProgressDialog.getInstance().customProgressDialog(this);
 
 
@@ -542,7 +542,7 @@ public class NewEntryForm extends AppCompatActivity implements AdapterView.OnIte
                 Bundle b = operation.getExtras();
                 String status = b.getString("status");
                 if (status.equalsIgnoreCase("done")) {
-                    ImageView signview = (ImageView) findViewById(R.id.ImgViewOptional);
+                    ImageView signview = findViewById(R.id.ImgViewOptional);
                     // The signature screen must return "status" equal to "done" (case-insensitive)
                     // and the image bytes under "draw". The bytes are decoded twice: once for
                     // display and once into bitmapSignature for upload.

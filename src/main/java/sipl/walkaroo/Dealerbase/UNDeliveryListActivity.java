@@ -100,12 +100,12 @@ public class UNDeliveryListActivity extends AppCompatActivity {
 
     private void findViewById() {
 
-        listView = (ListView) findViewById(R.id.CaseList);
-        ImgNodata = (ImageView) findViewById(R.id.ImgNodata);
-        txtpodCount=(TextView)findViewById(R.id.txtpodCount);
-        tvEmptyMessage=(TextView)findViewById(R.id.tvEmptyMessage);
-        linearList = (LinearLayout) findViewById(R.id.linearList);
-        tblBackCEF = (TableLayout) findViewById(R.id.tblBackCEF);
+        listView = findViewById(R.id.CaseList);
+        ImgNodata = findViewById(R.id.ImgNodata);
+        txtpodCount=findViewById(R.id.txtpodCount);
+        tvEmptyMessage=findViewById(R.id.tvEmptyMessage);
+        linearList = findViewById(R.id.linearList);
+        tblBackCEF = findViewById(R.id.tblBackCEF);
         UserID = SharedPreferenceManger.getEmpID(UNDeliveryListActivity.this);
         DBObjSel = new DataBaseHandlerSelect(this);
         DBObjDel=new DataBaseHandlerDelete(this);

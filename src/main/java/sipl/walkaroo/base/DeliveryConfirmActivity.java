@@ -420,7 +420,7 @@ public class DeliveryConfirmActivity extends AppCompatActivity {
 
                 return tableLayout;
             } else {
-                ArrayList HeaderList = new ArrayList<String>();
+                ArrayList<String> HeaderList = new ArrayList<String>();
 
                 jsonObject = jsonArray.getJSONObject(0);
                 if (jsonObject.has("Error")) {
@@ -438,9 +438,9 @@ public class DeliveryConfirmActivity extends AppCompatActivity {
                 List<String> titleList = new ArrayList<String>();
                 titleList.clear();
                 //get title list
-                Iterator keysToCopyIterator = jsonObject.keys();
+                Iterator<String> keysToCopyIterator = jsonObject.keys();
                 do {
-                    String key = (String) keysToCopyIterator.next();
+                    String key = keysToCopyIterator.next();
                     titleList.add(key);
                 }
                 while (keysToCopyIterator.hasNext());

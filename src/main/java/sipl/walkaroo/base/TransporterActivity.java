@@ -17,7 +17,6 @@ import android.text.format.Formatter;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -147,29 +146,29 @@ public class TransporterActivity extends AppCompatActivity {
     }
 
     public void findView() {
-        linearTotalRecord = (LinearLayout) findViewById(R.id.linearTotalRecord);
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        linearError = (LinearLayout) findViewById(R.id.linearError);
-        lineaLRRecord = (LinearLayout) findViewById(R.id.lineaLRRecord);
-        linearLayouts = (LinearLayout) findViewById(R.id.linearLayouts);
-        linearErrors = (LinearLayout) findViewById(R.id.linearErrors);
+        linearTotalRecord = findViewById(R.id.linearTotalRecord);
+        linearLayout = findViewById(R.id.linearLayout);
+        linearError = findViewById(R.id.linearError);
+        lineaLRRecord = findViewById(R.id.lineaLRRecord);
+        linearLayouts = findViewById(R.id.linearLayouts);
+        linearErrors = findViewById(R.id.linearErrors);
 
 
-        txtDateFrom = (EditText) findViewById(R.id.txtDateFrom);
-        txtDateTo = (EditText) findViewById(R.id.txtDateTo);
-        txtDealer = (AutoCompleteTextView) findViewById(R.id.txtDealer);
-        txtLRNo = (EditText) findViewById(R.id.txtLRNo);
-        txtLRNumber = (EditText) findViewById(R.id.txtLRNumber);
+        txtDateFrom = findViewById(R.id.txtDateFrom);
+        txtDateTo = findViewById(R.id.txtDateTo);
+        txtDealer = findViewById(R.id.txtDealer);
+        txtLRNo = findViewById(R.id.txtLRNo);
+        txtLRNumber = findViewById(R.id.txtLRNumber);
 
-        tv_TotalRecord = (TextView) findViewById(R.id.tv_TotalRecord);
-        tv_TotallineaLRRecord = (TextView) findViewById(R.id.tv_TotallineaLRRecord);
-        txtWait = (TextView) findViewById(R.id.txtWait);
+        tv_TotalRecord = findViewById(R.id.tv_TotalRecord);
+        tv_TotallineaLRRecord = findViewById(R.id.tv_TotallineaLRRecord);
+        txtWait = findViewById(R.id.txtWait);
 
-        btn_Search = (Button) findViewById(R.id.btn_Search);
-        btn_Comfirm = (Button) findViewById(R.id.btn_Comfirm);
+        btn_Search = findViewById(R.id.btn_Search);
+        btn_Comfirm = findViewById(R.id.btn_Comfirm);
 
-        scrollHroiz = (HorizontalScrollView) findViewById(R.id.scrollHroiz);
-        scrollHroizs = (HorizontalScrollView) findViewById(R.id.scrollHroizs);
+        scrollHroiz = findViewById(R.id.scrollHroiz);
+        scrollHroizs = findViewById(R.id.scrollHroizs);
         // Both dates start at today's date from CustomDatePicker.
         txtDateFrom.setText(new CustomDatePicker(this).getCurrentDate());
         txtDateTo.setText(new CustomDatePicker(this).getCurrentDate());
@@ -801,10 +800,10 @@ public class TransporterActivity extends AppCompatActivity {
                 noRecord.setLayoutParams(params);
                 noRecord.setText("No records found!");
                 TableRow llNoRecords = new TableRow(context);
-                ViewGroup.LayoutParams lp = new TableLayout.LayoutParams(
+                TableLayout.LayoutParams lp = new TableLayout.LayoutParams(
                         TableLayout.LayoutParams.MATCH_PARENT,
                         TableLayout.LayoutParams.MATCH_PARENT);
-                ((TableLayout.LayoutParams) lp).setMargins(5, 5, 5, 5);
+                lp.setMargins(5, 5, 5, 5);
                 llNoRecords.setLayoutParams(lp);
                 llNoRecords.addView(noRecord);
                 tableLayout.addView(llNoRecords);
@@ -829,9 +828,9 @@ public class TransporterActivity extends AppCompatActivity {
                 keys.clear();
                 // Column order comes from the first row's keys. An empty first object throws here,
                 // and the catch below leaves the table empty.
-                Iterator<?> key = jsonObject.keys();
+                Iterator<String> key = jsonObject.keys();
                 do {
-                    keys.add((String) key.next());
+                    keys.add(key.next());
                 } while (key.hasNext());
 
                 for (int i = 0; i < keys.size(); i++) {
@@ -840,10 +839,10 @@ public class TransporterActivity extends AppCompatActivity {
 
 
                 TableRow headerRow = new TableRow(context);
-                ViewGroup.LayoutParams lp = new TableLayout.LayoutParams(
+                TableLayout.LayoutParams lp = new TableLayout.LayoutParams(
                         TableLayout.LayoutParams.MATCH_PARENT,
                         TableLayout.LayoutParams.WRAP_CONTENT);
-                ((TableLayout.LayoutParams) lp).setMargins(5, 5, 5, 5);
+                lp.setMargins(5, 5, 5, 5);
                 headerRow.setBackgroundColor(color);
                 headerRow.setLayoutParams(lp);
                 for (String column : keys) {

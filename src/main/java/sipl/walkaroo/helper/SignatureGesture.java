@@ -35,11 +35,11 @@ public class SignatureGesture extends AppCompatActivity {
         setContentView(R.layout.activity_signature_gesture);
 
         signatureView = new SignatureView(this);
-        FrameLayout signaturePad = (FrameLayout) findViewById(R.id.signaturePad);
+        FrameLayout signaturePad = findViewById(R.id.signaturePad);
         signaturePad.addView(signatureView);
 
-        btnSave = (Button) findViewById(R.id.btnSave);
-        btnClear = (Button) findViewById(R.id.btnClear);
+        btnSave = findViewById(R.id.btnSave);
+        btnClear = findViewById(R.id.btnClear);
 
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override
