@@ -204,7 +204,7 @@ public class NewEntryForm extends AppCompatActivity implements AdapterView.OnIte
         Intent in = getIntent();
         Serializable UID = in.getSerializableExtra("UserId");
         UserId = UID.toString();
-        tvUserID.setText("User-" + "" + UserId);
+        tvUserID.setText("User-" + UserId);
         Serializable LRnumber = in.getSerializableExtra("LRNumber");
         LRNo = LRnumber.toString();
         txtLRNo.setText(LRNo);
@@ -756,13 +756,11 @@ public class NewEntryForm extends AppCompatActivity implements AdapterView.OnIte
 
     public String BitmapToBase64StringConvertion(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        // PNG is lossless, so the quality value 100 is ignored. Flag 0 is Base64.DEFAULT, which
-        // inserts a line break every 76 output characters.
+        // PNG is lossless, so the quality value 100 is ignored. Base64.DEFAULT inserts a line
+        // break every 76 output characters.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        String encoded = Base64.encodeToString(byteArray, 0);
-        String Encoded64 = encoded;
-        return Encoded64;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     /**
@@ -793,7 +791,7 @@ public class NewEntryForm extends AppCompatActivity implements AdapterView.OnIte
     public String getDeviceId_2() {
         String deviceId = "";
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
             deviceId = telephonyManager.getDeviceId();
         } catch (Exception ex) {
